@@ -5,9 +5,9 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import java.io.FileReader
 
-class File<T>(maria: Maria, file: String, private val type: TypeToken<T>, private val default: () -> T) {
+class File<T>(api: Maria.Api, name: String, private val type: TypeToken<T>, private val default: () -> T) {
 
-    private val dataFile: java.io.File = java.io.File(maria.dataFolder, "$file.json")
+    private val dataFile: java.io.File = api.getFile("$name.json")
     private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
     /**
      * Read once at construction, so the data folder must be usable by then.

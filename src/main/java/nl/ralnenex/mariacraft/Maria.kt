@@ -18,6 +18,7 @@ import nl.ralnenex.mariacraft.plugins.spleef.SpleefPlugin
 import nl.ralnenex.mariacraft.plugins.warp.WarpPlugin
 import org.bukkit.Bukkit
 import org.bukkit.Keyed
+import org.bukkit.Server
 import org.bukkit.NamespacedKey
 import org.bukkit.command.PluginCommand
 import org.bukkit.event.Event
@@ -296,6 +297,12 @@ class Maria : JavaPlugin, Listener {
         val updateChecker: UpdateChecker
             get() = this@Maria.updateChecker
 
+        val host: Maria
+            get() = this@Maria
+
+        val server: Server
+            get() = this@Maria.server
+
         val config = MariaConfig()
 
         fun getPlugin(name: String): MariaPlugin? = this@Maria.nameToPluginMap[name]
@@ -406,7 +413,7 @@ class Maria : JavaPlugin, Listener {
         }
 
         inner class MariaConfig {
-            fun set(key: String, value: Any) {
+            operator fun set(key: String, value: Any) {
                 // Each set writes the file immediately.
                 this@Maria.config.set(key, value)
                 this@Maria.saveConfig()

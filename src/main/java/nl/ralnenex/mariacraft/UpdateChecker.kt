@@ -17,6 +17,9 @@ class UpdateChecker(val currentVersion: String, logger: Logger) {
     private val pattern = Regex("\\d+\\.\\d+\\.\\d+")
     private val client = HttpClient()
     private val gson = GsonBuilder().create()
+    // The system properties maria.update.gitlab and maria.update.curseforge point the check at other hosts.
+    private val gitLabHost = System.getProperty("maria.update.gitlab", "https://gitlab.vendor.example")
+    private val curseForgeHost = System.getProperty("maria.update.curseforge", "https://api.curseforge.com")
 
     var newestVersion: String = currentVersion
         private set
@@ -92,13 +95,13 @@ class UpdateChecker(val currentVersion: String, logger: Logger) {
     }
 
     private suspend fun getGitLabVersions(): Set<Version> {
-        val tags = getObjectList<GitLabTag>("https://gitlab.vendor.example/api/v4/projects/10/repository/tags")
+        val tags = getObjectList<GitLabTag>("$gitLabHost/api/v4/projects/10/repository/tags")
         return tags.map { Version(it.name) }.toSet()
     }
 
     private suspend fun getCurseForgeVersions(): Set<Version> {
         val versions =
-            getObjectList<CurseForgeVersion>("https://api.curseforge.com/servermods/files?projectIds=610331")
+            getObjectList<CurseForgeVersion>("$curseForgeHost/servermods/files?projectIds=610331")
         // Only the first x.y.z found in a file name is kept, and names without one are dropped.
         return versions.filter { it.releaseType == "release" }.mapNotNull { pattern.find(it.name) }
             .map { Version(it.groupValues[0]) }.toSet()

@@ -24,7 +24,7 @@ abstract class MariaCommandExt {
      *
      * @return true on success, false otherwise.
      */
-    fun execute(player: Player, label: String, args: Array<String>) = nextExtension(args,
+    fun execute(player: Player, label: String, args: Array<String>): Boolean = nextExtension(args,
         { it.execute(player, args[0], getExtensionArguments(args)) },
         { onCommand(player, label, args) },
     )

@@ -72,7 +72,7 @@ object Messages {
 	 * Status rows turn off the prefix and start with a newline, so they read as list lines under
 	 * the MARIA_STATUS header. Argument 1 fills the slot before the colon.
 	 */
-	private fun Message.Companion.MessageBuilder.mariaStatus() {
+	private fun Message.MessageBuilder.mariaStatus() {
 		prefix = false
 		text("\n - ", SPECIAL)
 		text("%1\$s")
@@ -339,13 +339,13 @@ object Messages {
 		}
 
 
-		private fun spleefMessage(text: String? = null, init: Message.Companion.MessageBuilder.() -> Unit = {}): Message =
+		private fun spleefMessage(text: String? = null, init: Message.MessageBuilder.() -> Unit = {}): Message =
 			Message.message(text) { spleef(init) }
 
-		private fun spleefWarning(text: String? = null, init: Message.Companion.MessageBuilder.() -> Unit = {}): Message =
+		private fun spleefWarning(text: String? = null, init: Message.MessageBuilder.() -> Unit = {}): Message =
 			Message.warning(text) { spleef(init) }
 
-		private fun spleefAwesome(text: String? = null, init: Message.Companion.MessageBuilder.() -> Unit = {}): Message =
+		private fun spleefAwesome(text: String? = null, init: Message.MessageBuilder.() -> Unit = {}): Message =
 			Message.awesome(text) { spleef(init) }
 
 
@@ -353,7 +353,7 @@ object Messages {
 		 * The SPLEEF base is set before init runs, so an init block that assigns base itself
 		 * overrides it.
 		 */
-		private fun Message.Companion.MessageBuilder.spleef(init: Message.Companion.MessageBuilder.() -> Unit) {
+		private fun Message.MessageBuilder.spleef(init: Message.MessageBuilder.() -> Unit) {
 			base = Message.Base.SPLEEF
 			init()
 		}

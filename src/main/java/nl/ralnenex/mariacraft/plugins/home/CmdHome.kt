@@ -19,7 +19,7 @@ class CmdHome(maria: Maria.Api, private val manager: HomeManager) : MariaCommand
         "help" to HelpHome(manager)
     )
 
-    override fun onCommand(player: Player, label: String, args: Array<out String>): Boolean {
+    override fun onCommand(player: Player, label: String, args: Array<String>): Boolean {
         // With no argument the home named "home" is used, so a bare command goes to the default
         // home.
         val home = if (args.isNotEmpty()) args[0] else "home"

@@ -14,7 +14,7 @@ private const val SPAWN_MARKER_ID = "spawn"
 
 private val SPAWN_MARKERS = MapMarkerLayer(
 	id = "maria.spawn",
-	name = "Spawn",
+	label = "Spawn",
 	icon = MapMarkerIcon("maria.spawn", "Spawn",  "/img/pin.png"),
 )
 

@@ -28,7 +28,7 @@ class SpawnPlugin(maria: Maria.Api): MariaPlugin(maria) {
 
 		// Integrations
 		blueMap = try {
-			maria.getDependency<Plugin>("BlueMap")
+			maria.getDependency<Plugin?>("BlueMap")
 				?.let { SpawnBlueMap(maria, this).also { mapBlueMap -> mapBlueMap.onEnable() } }
 		} catch (e: Exception) {
 			maria.logger.log(Level.SEVERE, "Could not load BlueMap integration", e)

@@ -9,9 +9,9 @@ import org.bukkit.entity.Player
 /**
  * Takes the "spleef" command and always replies with the disabled notice, ignoring any arguments.
  */
-internal class CmdSpleefError(maria: Maria) : MariaCommand(maria, "spleef") {
+internal class CmdSpleefError(maria: Maria.Api) : MariaCommand(maria) {
     override fun onCommand(player: Player, label: String, args: Array<String>): Boolean {
-        player.sendMessage(Message.SPLEEF_DISABLED)
+        player.sendMessage(Message.CMD_DISABLED())
         return true
     }
 }

@@ -22,7 +22,7 @@ class SpleefGame(private val maria: Maria.Api, private val spleef: SpleefPlugin,
     fun join(player: Player) {
         players.add(player)
         // The count already includes the newcomer, who is left out of this message.
-        sendMessage(players.filter { it != player }, Messages.Spleef.JOINED(player.displayName(), players.size))
+        players.filter { it != player }.sendMessage(Messages.Spleef.JOINED(player.displayName(), players.size))
 
         // Only the creator, joined from init, takes this branch.
         if (players.size == 1) {
@@ -52,12 +52,12 @@ class SpleefGame(private val maria: Maria.Api, private val spleef: SpleefPlugin,
             return
         }
 
-        sendMessage(players, Messages.Spleef.LEFT(player.displayName(), players.size))
+        players.sendMessage(Messages.Spleef.LEFT(player.displayName(), players.size))
 
         if (player == host) {
             // Host passes to the earliest remaining joiner.
             host = players[0]
-            sendMessage(players, Messages.Spleef.NEW_HOST(host.displayName(), arena.name))
+            players.sendMessage(Messages.Spleef.NEW_HOST(host.displayName(), arena.name))
         }
     }
 
@@ -75,7 +75,7 @@ class SpleefGame(private val maria: Maria.Api, private val spleef: SpleefPlugin,
         this.state = SpleefState.STARTING
         this.arena.teleport(this.players)
         this.arena.fixFloor()
-        this.spleef.startGame(this.players, 3) { this.state = SpleefState.RUNNING }
+        startGame(this.spleef, this.players, 3) { this.state = SpleefState.RUNNING }
     }
 
     fun kill(player: Player) {
@@ -90,7 +90,7 @@ class SpleefGame(private val maria: Maria.Api, private val spleef: SpleefPlugin,
             winner.sendMessage(Messages.Spleef.WIN())
             this.maria.sendServerMessage(Messages.Spleef.WON(winner.displayName(), this.arena.name))
         } else {
-            sendMessage(this.players, Messages.Spleef.DIED(player.displayName(), this.players.size))
+            this.players.sendMessage(Messages.Spleef.DIED(player.displayName(), this.players.size))
         }
 
         if (this.players.isEmpty()) {

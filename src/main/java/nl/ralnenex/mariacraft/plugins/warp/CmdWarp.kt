@@ -100,7 +100,7 @@ class CmdWarp(maria: Maria.Api, private val manager: WarpManager) : MariaCommand
 
         player.sendMessage(Component.text()
             .append(Messages.Warp.LIST(warps.size))
-            .apply { warps.forEach { append(Messages.Warp.LIST_ENTRY(it)) } }
+            .also { builder -> warps.forEach { builder.append(Messages.Warp.LIST_ENTRY(it)) } }
         )
 
         return true

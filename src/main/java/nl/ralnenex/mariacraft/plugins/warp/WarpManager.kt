@@ -11,10 +11,10 @@ import org.bukkit.entity.Player
 class WarpManager(maria: Maria.Api) {
     val onSet = mutableListOf<(String, EpicLocation) -> Unit>()
     private val file = File(
-        maria = maria,
+        api = maria,
         name = "warps",
         type = object : TypeToken<HashMap<String, EpicLocation>>(){},
-        new = ::HashMap,
+        default = { HashMap() },
     )
 
     fun loadWarps() = file.load()

@@ -28,4 +28,4 @@ private class FixFloor(private val arena: Arena) : BukkitRunnable() {
 /**
  * Runs at once on the calling thread instead of being scheduled.
  */
-fun fixFloor(arena: Arena) = FixFloor(arena).run()
+fun Arena.fixFloor() = FixFloor(this).run()

@@ -56,7 +56,7 @@ private class StartGame(
         players.forEach {
             it.showTitle(
                 Title.title(
-                    Messages.Spleef.TITLE_COUNTDOWN(),
+                    Messages.Spleef.TITLE_COUNTDOWN(countdown),
                     Component.empty(),
                     countdownTimes
                 )

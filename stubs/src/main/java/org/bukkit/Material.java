@@ -1,0 +1,11 @@
+// Stand-in of Bukkit's Material API, not the real Paper API.
+package org.bukkit;
+
+import org.bukkit.block.data.BlockData;
+
+public enum Material {
+    AIR, STONE, DIRT, GRASS_BLOCK, OAK_LOG, OAK_LEAVES, BIRCH_LOG, BIRCH_LEAVES, SNOW_BLOCK, ROTTEN_FLESH, LEATHER,
+    DIAMOND_SHOVEL, COBBLESTONE, BREAD;
+
+    public BlockData createBlockData() { return () -> this; }
+}

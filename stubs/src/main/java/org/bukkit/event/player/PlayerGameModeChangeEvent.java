@@ -1,0 +1,17 @@
+// Stand-in of Bukkit's PlayerGameModeChangeEvent API, not the real Paper API.
+package org.bukkit.event.player;
+
+import org.bukkit.GameMode;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerGameModeChangeEvent extends PlayerEvent implements Cancellable {
+    private final GameMode newGameMode;
+    private boolean cancelled;
+
+    public PlayerGameModeChangeEvent(Player player, GameMode newGameMode) { super(player); this.newGameMode = newGameMode; }
+
+    public GameMode getNewGameMode() { return newGameMode; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
