@@ -3,6 +3,7 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -34,6 +35,7 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.type.Leaves;
 import org.bukkit.command.CommandExecutor;
@@ -56,6 +58,7 @@ import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -121,8 +124,10 @@ public class StandInServer implements Server {
             try {
                 HandlerList.unregisterAll();
                 loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, StandInServer.class.getClassLoader());
+                URL yml = loader.findResource("plugin.yml");
+                if (yml == null) throw new FileNotFoundException("plugin.yml in " + file);
                 PluginDescriptionFile description;
-                try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+                try (InputStream in = yml.openStream()) {
                     description = new PluginDescriptionFile(in);
                 }
                 Bukkit.setServer(this);
@@ -223,12 +228,14 @@ public class StandInServer implements Server {
 
     // ---- org.bukkit.Server
 
-    public StandInPluginManager getPluginManager() { return plugins; }
+    public PluginManager getPluginManager() { return plugins; }
     public BukkitScheduler getScheduler() { return scheduler; }
-    public StandInWorld getWorld(String name) { return world.getName().equalsIgnoreCase(name) ? world : null; }
+    public World getWorld(String name) { return world.getName().equalsIgnoreCase(name) ? world : null; }
     public Collection<? extends Player> getOnlinePlayers() { return List.copyOf(online); }
 
-    public StandInPlayer getPlayerExact(String name) {
+    public Player getPlayerExact(String name) { return onlinePlayer(name); }
+
+    private StandInPlayer onlinePlayer(String name) {
         return online.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
@@ -351,7 +358,7 @@ public class StandInServer implements Server {
     }
 
     private StandInPlayer player(String name) {
-        StandInPlayer p = getPlayerExact(name);
+        StandInPlayer p = onlinePlayer(name);
         if (p == null) throw new Refusal("No player named " + name + " is online");
         return p;
     }

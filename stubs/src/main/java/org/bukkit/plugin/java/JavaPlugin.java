@@ -26,7 +26,7 @@ public abstract class JavaPlugin implements Plugin {
     private boolean enabled;
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
 
-    /** The stand-in server calls this just before it constructs the plug-in through JavaPlugin(). */
+    // The stand-in server calls this just before it constructs the plug-in through JavaPlugin().
     public static void prepare(JavaPluginLoader loader, PluginDescriptionFile description, File dataFolder, File file) {
         next = new Object[] {loader, description, dataFolder, file};
     }
