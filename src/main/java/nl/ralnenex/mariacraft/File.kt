@@ -27,7 +27,8 @@ class File<T>(api: Maria.Api, name: String, private val type: TypeToken<T>, priv
         // Any failure, such as a missing file or malformed JSON, yields default() instead of
         // throwing.
         try {
-            return gson.fromJson(FileReader(dataFile), type.type)
+            // An empty file reads as null, which also gets the default.
+            return gson.fromJson(FileReader(dataFile), type.type) ?: default()
         } catch (e: Throwable) {
             return default()
         }

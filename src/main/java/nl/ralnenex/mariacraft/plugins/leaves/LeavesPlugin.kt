@@ -82,10 +82,13 @@ class LeavesPlugin(maria: Maria.Api) : MariaPlugin(maria) {
             // Shuffling makes the queued leaves fall in random order instead of spreading in a
             // fixed pattern.
             blocks.shuffle()
+            // When this is the last queued block, the queue is empty while its decay event runs, so
+            // the addBlock calls it makes start the next run themselves.
+            val others = blocks.size > 1
             // Blocks that fail the checks are dropped at once and the next one is tried. The chain
             // stops when the queue empties, and the next addBlock restarts it.
             if (decayBlock(blocks[0])) {
-                scheduleDecay()
+                if (others) scheduleDecay()
                 break
             }
         }

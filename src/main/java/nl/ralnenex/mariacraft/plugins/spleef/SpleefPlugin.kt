@@ -86,7 +86,8 @@ class SpleefPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     }
 
     override fun onDisable() {
-        games.values.forEach { it.forceEndGame() }
+        // A copy, because forceEndGame removes the game from games.
+        games.values.toList().forEach { it.forceEndGame() }
         games.clear()
     }
 
