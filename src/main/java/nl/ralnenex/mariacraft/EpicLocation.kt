@@ -26,17 +26,16 @@ class EpicLocation private constructor(
         player.location.yaw
     )
 
-    val location: Location
-        get() {
-            val loc = Location(
-                Bukkit.getWorld(world),
-                x, y, z
-            )
-            loc.pitch = pitch
-            loc.yaw = yaw
+    val location: Location get() {
+        val loc = Location(
+            Bukkit.getWorld(world),
+            x, y, z
+        )
+        loc.pitch = pitch
+        loc.yaw = yaw
 
-            return loc
-        }
+        return loc
+    }
 
     override fun toString(): String {
         return "$world:[$x, $y, $z]:[$pitch, $yaw]"
