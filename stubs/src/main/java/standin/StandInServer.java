@@ -383,8 +383,8 @@ public class StandInServer implements Server {
 
     private void join(String name) {
         if (getPlayerExact(name) != null) throw new Refusal(name + " is already online");
-        StandInPlayer p = new StandInPlayer(this, name);
-        p = known.computeIfAbsent(p.getUniqueId(), id -> new StandInPlayer(this, name));
+        StandInPlayer fresh = new StandInPlayer(this, name);
+        StandInPlayer p = known.computeIfAbsent(fresh.getUniqueId(), id -> fresh);
         p.location = world.spawn();
         p.mode = GameMode.SURVIVAL;
         online.add(p);
@@ -427,10 +427,12 @@ public class StandInServer implements Server {
         }
     }
 
+    private static String label(String typed) { return (typed.startsWith("/") ? typed.substring(1) : typed).toLowerCase(); }
+
     private PluginCommand command(String label) { return plugin == null ? null : plugin.getCommand(label); }
 
     private void dispatch(CommandSender sender, String label, String[] args) {
-        label = (label.startsWith("/") ? label.substring(1) : label).toLowerCase();
+        label = label(label);
         PluginCommand c = command(label);
         if (c == null) {
             sender.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
@@ -447,7 +449,7 @@ public class StandInServer implements Server {
 
     private void tab(StandInPlayer p, String label, String[] args) {
         args[args.length - 1] = "";
-        label = (label.startsWith("/") ? label.substring(1) : label).toLowerCase();
+        label = label(label);
         PluginCommand c = command(label);
         TabCompleter t = c == null ? null : c.getTabCompleter();
         List<String> list = List.of();
