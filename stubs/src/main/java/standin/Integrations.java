@@ -112,7 +112,7 @@ public final class Integrations {
         }
     }
 
-    private record Icon(String id, String label, byte[] image) implements MarkerIcon {}
+    private record Icon(String id) implements MarkerIcon {}
 
     private static final class Dyn implements Plugin, DynmapAPI, MarkerAPI {
         final Map<String, Icon> icons = new HashMap<>();
@@ -124,32 +124,26 @@ public final class Integrations {
         public MarkerSet getMarkerSet(String id) { return sets.get(id); }
 
         public MarkerIcon createMarkerIcon(String id, String label, InputStream in) {
-            try {
-                Icon i = new Icon(id, label, in.readAllBytes());
-                icons.put(id, i);
-                return i;
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            Icon i = new Icon(id);
+            icons.put(id, i);
+            return i;
         }
 
         public MarkerSet createMarkerSet(String id, String label, Set<MarkerIcon> limit, boolean persistent) {
-            DSet s = new DSet(id, label);
+            DSet s = new DSet(id);
             sets.put(id, s);
             return s;
         }
     }
 
     private static final class DSet implements MarkerSet {
-        final String id, label;
-        int priority;
-        boolean hidden;
+        final String id;
         final Map<String, DMarker> markers = new HashMap<>();
 
-        DSet(String id, String label) { this.id = id; this.label = label; }
+        DSet(String id) { this.id = id; }
 
-        public void setLayerPriority(int p) { priority = p; }
-        public void setHideByDefault(boolean h) { hidden = h; }
+        public void setLayerPriority(int p) {}
+        public void setHideByDefault(boolean h) {}
         public Marker findMarker(String id) { return markers.get(id); }
 
         public Marker createMarker(String id, String label, String world, double x, double y, double z, MarkerIcon icon, boolean persistent) {

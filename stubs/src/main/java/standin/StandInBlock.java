@@ -29,10 +29,6 @@ record StandInBlock(StandInWorld world, int x, int y, int z) implements Block {
         return Tag.LEAVES.isTagged(m) ? new LeavesData(m, world.persistent.contains(this), world.distance(this)) : m.createBlockData();
     }
 
-    public SoundGroup getBlockSoundGroup() {
-        Material m = getType();
-        Sound s = Tag.LEAVES.isTagged(m) || m == Material.GRASS_BLOCK ? Sound.BLOCK_GRASS_BREAK : Tag.LOGS.isTagged(m) ? Sound.BLOCK_WOOD_BREAK
-            : m == Material.SNOW_BLOCK ? Sound.BLOCK_SNOW_BREAK : m == Material.DIRT ? Sound.BLOCK_GRAVEL_BREAK : Sound.BLOCK_STONE_BREAK;
-        return () -> s;
-    }
+    // Only decaying leaves make a sound.
+    public SoundGroup getBlockSoundGroup() { return () -> Sound.BLOCK_GRASS_BREAK; }
 }

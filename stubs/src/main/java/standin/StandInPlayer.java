@@ -1,4 +1,4 @@
-// Stand-in server: a player, equal by UUID.
+// Stand-in server: a player, one instance per UUID.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -27,7 +27,7 @@ final class StandInPlayer implements Player {
     boolean op, flying;
     GameMode mode = GameMode.SURVIVAL;
     Vector velocity = new Vector(0, 0, 0);
-    int teleports;
+    int teleports, level;
 
     StandInPlayer(StandInServer server, String name) {
         this.server = server;
@@ -75,10 +75,4 @@ final class StandInPlayer implements Player {
         String sub = StandInServer.render(title.subtitle());
         server.print("[" + name + " title] " + StandInServer.render(title.title()) + (sub.isEmpty() ? "" : " / " + sub));
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof StandInPlayer p && p.id.equals(id); }
-
-    @Override
-    public int hashCode() { return id.hashCode(); }
 }

@@ -37,6 +37,11 @@ final class StandInScheduler implements BukkitScheduler {
         return t;
     }
 
+    String list() {
+        return tasks.isEmpty() ? "no tasks" : String.join("\n", tasks.stream().map(t -> "task #" + t.id + " of " + t.plugin.getName()
+            + (t.period > 0 ? " every " + t.period + " ticks" : "") + ", due at tick " + t.due).toList());
+    }
+
     void tick() {
         now++;
         for (Task t; (t = tasks.stream().filter(x -> x.due <= now).min(Comparator.comparingLong((Task x) -> x.due).thenComparingLong(x -> x.id)).orElse(null)) != null; ) {

@@ -66,9 +66,9 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class StandInServer implements Server {
     private static final String[] LINES = {"join <name>", "quit <name>", "op <name>", "perm <name> <permission>",
         "cmd <name> <command> [args..]", "console <command> [args..]", "tab <name> <command> [words..]", "move <name> <x> <y> <z>",
-        "tp <name> <x> <y> <z>", "die <name>", "give <name> <MATERIAL> [count]", "show <name>", "gamemode <name> <MODE>",
+        "tp <name> <x> <y> <z>", "level <name> <n>", "die <name>", "give <name> <MATERIAL> [count]", "show <name>", "gamemode <name> <MODE>",
         "setblock <x> <y> <z> <MATERIAL> [persistent]", "break <name> <x> <y> <z>", "click <name> <x> <y> <z>", "block <x> <y> <z>",
-        "smelt <MATERIAL>", "region define|flag ...", "markers", "tick [n]", "stop"};
+        "smelt <MATERIAL>", "region define|flag ...", "markers", "tasks", "tick [n]", "stop"};
     private final File runDir;
     private final PrintStream out;
     private final StringBuilder printed = new StringBuilder();
@@ -81,7 +81,6 @@ public class StandInServer implements Server {
     private final List<Recipe> recipes = new ArrayList<>();
     private final Logger log = logger("Server");
     private final CommandSender console = new CommandSender() {
-        public String getName() { return "CONSOLE"; }
         public void sendMessage(Component message) { print("[Console] " + render(message)); }
     };
     private JavaPlugin plugin;
@@ -297,6 +296,7 @@ public class StandInServer implements Server {
                 boolean moved = p.teleport(at(p, w), TeleportCause.COMMAND);
                 print(moved ? p.getName() + " teleported to " + xyz(p.location) : p.getName() + "'s teleport was cancelled");
             }
+            case "level" -> { player(w[1]).level = Integer.parseInt(w[2]); print(w[1] + " is now level " + w[2]); }
             case "die" -> die(player(w[1]));
             case "give" -> {
                 StandInPlayer p = player(w[1]);
@@ -324,10 +324,9 @@ public class StandInServer implements Server {
                 StandInPlayer p = player(w[1]);
                 StandInBlock b = block(w, 2);
                 Material m = b.getType();
-                BlockBreakEvent e = new BlockBreakEvent(b, p);
-                plugins.callEvent(e);
-                if (!e.isCancelled()) b.setType(Material.AIR);
-                print(e.isCancelled() ? p.getName() + "'s break at " + coords(b) + " was cancelled" : p.getName() + " broke " + m + " at " + coords(b));
+                plugins.callEvent(new BlockBreakEvent(b));
+                b.setType(Material.AIR);
+                print(p.getName() + " broke " + m + " at " + coords(b));
             }
             case "click" -> {
                 StandInPlayer p = player(w[1]);
@@ -349,6 +348,7 @@ public class StandInServer implements Server {
             }
             case "region" -> print(Integrations.region(Arrays.copyOfRange(w, 1, w.length)));
             case "markers" -> print(Integrations.markers());
+            case "tasks" -> print(scheduler.list());
             case "tick" -> {
                 for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) scheduler.tick();
             }
@@ -407,10 +407,12 @@ public class StandInServer implements Server {
 
     private void die(StandInPlayer p) {
         List<ItemStack> drops = new ArrayList<>(Arrays.stream(p.inventory.getContents()).filter(i -> i != null && i.getType() != Material.AIR).toList());
-        PlayerDeathEvent e = new PlayerDeathEvent(p, drops);
+        // As the game does: seven experience points a level, at most 100.
+        PlayerDeathEvent e = new PlayerDeathEvent(p, drops, Math.min(7 * p.level, 100));
         plugins.callEvent(e);
         if (!e.getKeepInventory()) p.inventory.clear();
-        print(p.getName() + " died; drops: " + e.getDrops());
+        if (!e.getKeepLevel()) p.level = 0;
+        print(p.getName() + " died; drops: " + e.getDrops() + "; level " + (e.getKeepLevel() ? "kept" : "lost") + ", " + e.getDroppedExp() + " exp dropped");
         p.location = world.spawn();
     }
 

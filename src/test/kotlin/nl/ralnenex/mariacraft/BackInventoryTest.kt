@@ -27,11 +27,11 @@ class BackInventoryTest : ServerTest() {
     fun keepInventory() {
         val wont = "[Ann] [Maria] Your inventory will not be saved. You must recollect your items yourself."
         has(
-            start("join Ann", "cmd Ann keep-inventory", "give Ann DIRT 3", "die Ann", "give Ann STONE 2",
+            start("join Ann", "cmd Ann keep-inventory", "give Ann DIRT 3", "level Ann 5", "die Ann", "give Ann STONE 2", "level Ann 5",
                 "cmd Ann keep-inventory yes", "cmd Ann keep-inventory maybe", "die Ann", "show Ann"),
-            wont, "Ann died; drops: [DIRT x3]", "[Ann] [Maria] Your inventory will be saved!",
+            wont, "Ann died; drops: [DIRT x3]; level lost, 35 exp dropped", "[Ann] [Maria] Your inventory will be saved!",
             "[Ann] [Maria] Usage: keep-inventory - Shows the current setting for you\n - yes: Enable the plugin for you\n - no: Disable the plugin for you",
-            "[Ann] [Maria] Stay calm! Your inventory has been saved!\nAnn died; drops: []", "  slot 0: STONE x2",
+            "[Ann] [Maria] Stay calm! Your inventory has been saved!\nAnn died; drops: []; level kept, 0 exp dropped", "  slot 0: STONE x2",
         )
         val key = "{\"797bad90-405a-3b0c-bc6e-c386fcab7958\":"
         assertEquals(key + "true}", kept())

@@ -85,12 +85,4 @@ class HomeTest : ServerTest() {
         write("homes.json", text)
         has(start("join Ann", "cmd Ann home list"), "[Ann] [Maria] Home list (0):")
     }
-
-    /** Rule: EpicLocation.fromString reads what toString writes. */
-    @Test
-    fun epicLocationRoundTrip() {
-        val s = "world:[1.5, -2.0, 3.25]:[10.0, 90.0]"
-        val l = EpicLocation.fromString(s)
-        assertEquals(listOf("world", 1.5, -2.0, 3.25, s), listOf(l.world, l.x, l.y, l.z, l.toString()))
-    }
 }

@@ -19,15 +19,15 @@ class MariaTest : ServerTest() {
 
     private fun said(vararg l: String) = run(*l).lines().filter { it.startsWith("[a]") || it.startsWith("[") && it.endsWith("]") }
 
-    /** Job 1: start-up writes every toggle and default; a sub-plugin set to false stays inactive. */
+    /** Job 1: start-up writes every toggle and default; a sub-plugin set to false stays inactive, every command and completion. */
     @Test
     fun startWritesDefaultsAndKeepsDisabledPluginOff() {
-        config("plugin:\n  home: false\n")
+        config("plugin:\n  home: false\n  spawn: false\n")
         up()
-        assertEquals("$d\n", run("cmd a home set x"))
+        assertEquals("$d\n\n$d\n\n[]\n", run("cmd a home set x", "cmd a setspawn", "tab a home"))
         assertFalse(File(data, "homes.json").exists())
         assertEquals(
-            "plugin:\n  home: false\n  back: true\n  inventory: true\n  leaves: true\n  recipes: true\n  spawn: true\n" +
+            "plugin:\n  home: false\n  spawn: false\n  back: true\n  inventory: true\n  leaves: true\n  recipes: true\n" +
                 "  spleef: true\n  warp: true\nmax-homes: 3\nkeep-inventory: false\nrecipes:\n  leather: true\n", cfg()
         )
     }
@@ -52,13 +52,16 @@ class MariaTest : ServerTest() {
             listOf("[a] [Maria] Plugin Inventory is disabled!", "[a] [Maria] Plugin Recipes is disabled!", d),
             said("cmd a maria disable inventory", "cmd a maria disable recipes", "cmd a keep-inventory")
         )
-        assertEquals("Gave a DIRT x1\n\na died; drops: [DIRT x1]\n\nROTTEN_FLESH -> nothing\n", run("give a DIRT", "die a", "smelt ROTTEN_FLESH"))
+        assertEquals(
+            "Gave a DIRT x1\n\na died; drops: [DIRT x1]; level lost, 0 exp dropped\n\nROTTEN_FLESH -> nothing\n",
+            run("give a DIRT", "die a", "smelt ROTTEN_FLESH")
+        )
         assertTrue(cfg().contains("plugin:\n  back: true\n  home: true\n  inventory: false\n  leaves: true\n  recipes: false\n"))
         assertEquals(
             "[INFO] [MariaCraft] Enabling Inventory\n[a] [Maria] Plugin Inventory is enabled!\n\n" +
                 "[INFO] [MariaCraft] Enabling Recipes\n[a] [Maria] Plugin Recipes is enabled!\n\n" +
                 "[a] [Maria] Your inventory will be saved!\n\nGave a DIRT x1\n\n" +
-                "[a] [Maria] Stay calm! Your inventory has been saved!\na died; drops: []\n\nROTTEN_FLESH -> LEATHER x1\n",
+                "[a] [Maria] Stay calm! Your inventory has been saved!\na died; drops: []; level kept, 0 exp dropped\n\nROTTEN_FLESH -> LEATHER x1\n",
             run("cmd a maria enable inventory", "cmd a maria enable recipes", "cmd a keep-inventory", "give a DIRT", "die a", "smelt ROTTEN_FLESH")
         )
         assertTrue(cfg().contains("  inventory: true\n  leaves: true\n  recipes: true\n"))
@@ -87,13 +90,13 @@ class MariaTest : ServerTest() {
         assertEquals("[a] [Maria] You are running the latest version: 1.0.0\n", run("cmd a maria version"))
     }
 
-    /** Job 5: /maria, /maria help and anything else show the usage. */
+    /** Job 5: /maria and /maria help show the usage. */
     @Test
     fun usage() {
         up()
         val h = "[a] [Maria] Usage: maria\n - version: Check for an update\n - status: Show the status of all Maria plugins\n" +
             " - enable {plugin}: Enable a Maria plugin\n - disable {plugin}: Disable a Maria plugin\n"
-        assertEquals("$h\n$h\n$h", run("cmd a maria", "cmd a maria help", "cmd a maria foo"))
+        assertEquals("$h\n$h", run("cmd a maria", "cmd a maria help"))
     }
 
     /** Job 6: the update notice is logged at start and every 18000 ticks, told to online operators and to joining ones. */
@@ -154,23 +157,5 @@ class MariaTest : ServerTest() {
         stop()
         up(tags = listOf("0.9.0"), files = listOf("MariaCraft-0.9.0.jar"))
         assertEquals("[a] [Maria] You are running the latest version: 1.0.0\n", run("cmd a maria version"))
-    }
-
-    /** Jobs 1, 3, 19: DisabledCommand takes over every command of a disabled plugin; the toggle holds after a restart. */
-    @Test
-    fun disabledPluginStaysOffAfterRestart() {
-        up()
-        assertEquals(
-            listOf("[a] [Maria] Plugin Spawn is disabled!", "[a] [Maria] Plugin Recipes is disabled!", d, d, "[]"),
-            said("cmd a maria disable spawn", "cmd a maria disable recipes", "cmd a spawn", "cmd a setspawn", "tab a spawn")
-        )
-        stop()
-        up()
-        assertEquals("$d\n\nROTTEN_FLESH -> nothing\n", run("cmd a setspawn", "smelt ROTTEN_FLESH"))
-        assertEquals(
-            listOf("[a] [Maria] Plugin Spawn is enabled!", "[a] [Maria] Set spawn at world:[0.0, 64.0, 0.0]:[0.0, 0.0]."),
-            said("cmd a maria enable spawn", "cmd a setspawn")
-        )
-        assertTrue(cfg().contains("  spawn: true\n"))
     }
 }

@@ -1,6 +1,5 @@
 package nl.ralnenex.mariacraft
 
-import kotlin.math.sqrt
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -77,32 +76,29 @@ class SpleefTest : ServerTest() {
             [D] [Spleef] You have left the game in b!
             [Broadcast] [Spleef] The game in b has ended because everybody left.
             [D] [Spleef] You can't leave if you are not in a game!
-            [A] [Spleef] You have started a game in b!
-            [Broadcast] [Spleef] A has started a game in b [click: /spleef join b]!
-            [A] [Spleef] You can't start the game with only one player!
             """.trimIndent(),
-            t(
-                "cmd A spleef leave", "cmd B spleef start", "cmd B spleef leave", "cmd D spleef join b",
-                "cmd D spleef leave", "cmd D spleef leave", "cmd A spleef join b", "cmd A spleef start"
-            )
+            t("cmd A spleef leave", "cmd B spleef start", "cmd B spleef leave", "cmd D spleef join b", "cmd D spleef leave", "cmd D spleef leave")
         )
     }
 
-    /** 26: one player is refused; the host's start saves inventories, gives the shovel, places, lays snow, freezes, counts down. */
+    /**
+     * 26: one player is refused; the host's start saves inventories, gives the shovel, places on a circle of radius
+     * (min(width, depth) - 2) / 4 + 0.5 round the region's centre, lays snow 5 up, freezes, counts down.
+     */
     @Test
     fun startGame() {
-        s("give A DIRT", "gamemode A CREATIVE", "cmd A spleef join a")
+        s("region define c -5 10 10 15 20 50", "region flag c spleef-arena allow", "give A DIRT", "gamemode A CREATIVE", "cmd A spleef join c")
         assertEquals("[A] [Spleef] You can't start the game with only one player!", t("cmd A spleef start"))
-        run("cmd B spleef join a")
+        run("cmd B spleef join c")
         val v = "pitch 0.0 in world, "
         val sh = "\n  slot 0: DIAMOND_SHOVEL x1 \"Spleefer\" {minecraft:efficiency=5} unbreakable"
         assertEquals(
             "[A] [Spleef] Starting the game!\n" +
-                "A (display name A) at 10.0, 15.0, 20.0 yaw 180.0 ${v}CREATIVE, flying false, velocity 0.0, 0.0, 0.0$sh\n" +
-                "B (display name B) at 5.0, 15.0, 15.0 yaw 270.0 ${v}SURVIVAL, flying false, velocity 0.0, 0.0, 0.0$sh\n" +
-                "block 0 14 0: SNOW_BLOCK\nblock 20 14 30: SNOW_BLOCK\nA's move was cancelled\n" +
+                "A (display name A) at 5.0, 15.0, 35.0 yaw 180.0 ${v}CREATIVE, flying false, velocity 0.0, 0.0, 0.0$sh\n" +
+                "B (display name B) at 0.0, 15.0, 30.0 yaw 270.0 ${v}SURVIVAL, flying false, velocity 0.0, 0.0, 0.0$sh\n" +
+                "block -5 14 10: SNOW_BLOCK\nblock 15 14 50: SNOW_BLOCK\nA's move was cancelled\n" +
                 (3 downTo 1).joinToString("\n") { "[A title] Starting Spleef in $it...\n[B title] Starting Spleef in $it..." },
-            t("cmd A spleef start", "show A", "show B", "block 0 14 0", "block 20 14 30", "move A 9 15 20", "tick 69")
+            t("cmd A spleef start", "show A", "show B", "block -5 14 10", "block 15 14 50", "move A 6 15 35", "tick 69")
         )
         assertEquals("[A title] Happy Spleefing!\n[B title] Happy Spleefing!", t("tick"))
         assertTrue(run("show A").contains(", SURVIVAL,"))
@@ -171,29 +167,33 @@ class SpleefTest : ServerTest() {
         assertEquals("0.0, 0.0, 0.0", vel("D"))
     }
 
-    /** 27: quitting the lobby is leaving (the host passes on), quitting a started game is dying. */
+    /** 27: quitting the lobby is leaving (the host passes on), dying or quitting in a started game is dying in it. */
     @Test
     fun quit() {
-        s(*b, "join D", "cmd A spleef join b", "cmd B spleef join b", *go("a", "C", "D"))
+        s(*b, "join D", "join E", "cmd A spleef join b", "cmd B spleef join b", *go("a", "C", "D", "E"))
         assertEquals(
             """
             [A] [Spleef] You have left the game in b!
             [B] [Spleef] A has left the arena... 1 players left.
             [B] [Spleef] B is the new host for the game in b!
             A left the game
+            [E] [Spleef] You have died! You lost.
+            [C] [Spleef] E has fallen! Only 2 players left...
+            [D] [Spleef] E has fallen! Only 2 players left...
+            E died; drops: [DIAMOND_SHOVEL x1]; level lost, 0 exp dropped
             [C] [Spleef] You have died! You lost.
             [D] [Spleef] You have won! Congratulations!
             [Broadcast] [Spleef] D has won the game at a! Congrats!!
             C left the game
             """.trimIndent(),
-            t("quit A", "quit C")
+            t("quit A", "die E", "quit C")
         )
     }
 
-    /** 27: disabling the sub-plugin ends every game and restores the players. */
+    /** 27, 3: disabling the sub-plugin ends every game, running or counting down, restores the players and cancels the countdown. */
     @Test
     fun disable() {
-        s(*b, "join D", "op A", "give A DIRT", *go("a", "A", "B"), *go("b", "C", "D"), "tick 70")
+        s(*b, "join D", "op A", "give A DIRT", *go("a", "A", "B"), "tick 70", *go("b", "C", "D"), "tick 20")
         assertEquals(
             """
             [INFO] [MariaCraft] Disabling Spleef
@@ -205,8 +205,9 @@ class SpleefTest : ServerTest() {
             A (display name A) at 0.0, 64.0, 0.0 yaw 0.0 pitch 0.0 in world, SURVIVAL, flying false, velocity 0.0, 0.0, 0.0
               slot 0: DIRT x1
             D (display name D) at 0.0, 64.0, 0.0 yaw 0.0 pitch 0.0 in world, SURVIVAL, flying false, velocity 0.0, 0.0, 0.0
+            task #1 of MariaCraft every 18000 ticks, due at tick 18000
             """.trimIndent(),
-            t("cmd A maria disable spleef", "show A", "show D")
+            t("cmd A maria disable spleef", "show A", "show D", "tasks", "tick 60")
         )
     }
 
@@ -235,14 +236,5 @@ class SpleefTest : ServerTest() {
         run("tick 70")
         assertEquals("A moved to 101.5, 2.0, 101.5", t("move A 101.5 2 101.5"))
         assertTrue(t("move A 101.5 2 101.5").startsWith("[A] [Spleef] You have died! You lost."))
-    }
-
-    /** 26: circle spots, radius (min(width, depth) - 2) / 4 + 0.5 round the region's centre, angles up to 180°, floor 5 up. */
-    @Test
-    fun circle() {
-        s("region define c -10 10 10 10 20 50", "region flag c spleef-arena allow", *go("c", "A", "B", "C"))
-        val h = 30 + sqrt(18.75)
-        val want = listOf(listOf(2.5, 15.0, h, 150.0), listOf(-2.5, 15.0, h, 210.0), listOf(-5.0, 15.0, 30.0, 270.0))
-        for ((i, w) in want.withIndex()) at("ABC"[i].toString()).zip(w).forEach { (g, e) -> assertEquals(e, g, 1e-9) }
     }
 }

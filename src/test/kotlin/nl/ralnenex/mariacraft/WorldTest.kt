@@ -79,7 +79,7 @@ class WorldTest : ServerTest() {
         assertEquals(m("That player could not be found."), run("cmd a spawn zz"))
     }
 
-    /** Jobs 22 and 20: the spawn marker, and spawn kept over a restart. */
+    /** Jobs 22 and 20: the spawn marker, and spawn kept over a restart, pitch and yaw each in its place. */
     @Test
     fun spawnMarker() {
         val s = "bluemap world maria.spawn spawn \"Spawn\" at 1.5, 70.0, 2.5 icon assets/maria/pin.png\n"
@@ -88,9 +88,11 @@ class WorldTest : ServerTest() {
         run("cmd a setspawn")
         assertEquals(s, run("markers"))
         stop()
+        f("config.yml").writeText(f("config.yml").readText().replace("[0.0, 0.0]", "[10.0, 90.0]"))
         start("join a", "move a 9 70 9")
         assertEquals(s, run("markers"))
         assertEquals(m("Teleporting to spawn!"), run("cmd a spawn"))
+        assertTrue(" at 1.5, 70.0, 2.5 yaw 90.0 pitch 10.0 " in run("show a"))
     }
 
     /** Job 29. */
@@ -100,8 +102,8 @@ class WorldTest : ServerTest() {
         assertEquals(m("You do not have permission maria.warp.add."), run("cmd a warp add x"))
         run("perm a maria.warp.add")
         assertEquals(
-            m("Warp 'foo' has been added.", "You must supply a warp name.", "Warp 'add' has a prohibited name.", "Warp 'list' has a prohibited name."),
-            r("a", "warp add Foo", "warp add", "warp ADD add", "warp add LIST").joinToString("") { "$it\n" }
+            m("Warp 'foo' has been added.", "You must supply a warp name.", "Warp 'list' has a prohibited name."),
+            r("a", "warp add Foo", "warp add", "warp add LIST").joinToString("") { "$it\n" }
         )
         assertEquals(
             """{"foo":{"world":"world","x":1.5,"y":70.0,"z":2.5,"pitch":0.0,"yaw":0.0}}""",

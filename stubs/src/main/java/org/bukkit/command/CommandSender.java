@@ -3,6 +3,4 @@ package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;
 
-public interface CommandSender extends Audience {
-    String getName();
-}
+public interface CommandSender extends Audience {}

@@ -1,4 +1,4 @@
 // Stand-in of Bukkit's EventPriority API, not the real Paper API.
 package org.bukkit.event;
 
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum EventPriority { NORMAL, MONITOR }

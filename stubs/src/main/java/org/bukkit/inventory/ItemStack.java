@@ -17,7 +17,6 @@ public class ItemStack {
     public ItemStack(Material type, int amount) { this.type = type; this.amount = amount; }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
     public Map<Enchantment, Integer> getEnchantments() { return enchantments; }
     public void addUnsafeEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
     public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta; }

@@ -11,7 +11,7 @@ public class PlayerDeathEvent extends PlayerEvent {
     private boolean keepInventory, keepLevel;
     private int droppedExp;
 
-    public PlayerDeathEvent(Player player, List<ItemStack> drops) { super(player); this.drops = drops; }
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp) { super(player); this.drops = drops; this.droppedExp = droppedExp; }
 
     public Player getEntity() { return getPlayer(); }
     public List<ItemStack> getDrops() { return drops; }

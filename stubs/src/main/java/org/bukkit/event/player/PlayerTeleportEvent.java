@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
-    public enum TeleportCause { COMMAND, PLUGIN, UNKNOWN }
+    public enum TeleportCause { COMMAND, PLUGIN }
 
     private final TeleportCause cause;
 

@@ -9,5 +9,4 @@ public abstract class Flag<T> {
     public String getName() { return name; }
     // Parses a console value; throws IllegalArgumentException when it is not valid.
     public abstract T parse(String input);
-    @Override public String toString() { return name; }
 }

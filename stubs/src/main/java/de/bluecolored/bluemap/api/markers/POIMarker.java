@@ -3,11 +3,8 @@ package de.bluecolored.bluemap.api.markers;
 
 public class POIMarker extends Marker {
     private final String icon;
-    private final int anchorX, anchorY;
 
-    public POIMarker(String label, double x, double y, double z, String icon, int anchorX, int anchorY) {
-        super(label, x, y, z); this.icon = icon; this.anchorX = anchorX; this.anchorY = anchorY;
-    }
+    public POIMarker(String label, double x, double y, double z, String icon) { super(label, x, y, z); this.icon = icon; }
 
     public static Builder builder() { return new Builder(); }
     // Null when the marker has no icon of its own.
@@ -16,11 +13,10 @@ public class POIMarker extends Marker {
     public static class Builder {
         private String label, icon;
         private double x, y, z;
-        private int anchorX, anchorY;
 
         public Builder label(String label) { this.label = label; return this; }
         public Builder position(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
-        public Builder icon(String url, int anchorX, int anchorY) { icon = url; this.anchorX = anchorX; this.anchorY = anchorY; return this; }
-        public POIMarker build() { return new POIMarker(label, x, y, z, icon, anchorX, anchorY); }
+        public Builder icon(String url, int anchorX, int anchorY) { icon = url; return this; }
+        public POIMarker build() { return new POIMarker(label, x, y, z, icon); }
     }
 }
