@@ -153,12 +153,12 @@ class Maria : JavaPlugin, Listener {
 
         // Failures are collected and removed after the loop, because removing from loadedPlugins
         // while iterating it would throw.
-        val errors = mutableListOf<MariaPlugin>()
+        val errors = mutableMapOf<MariaPlugin, UnloadReason>()
         for (plugin in loadedPlugins)
-            if (enablePlugin(plugin) != null) errors.add(plugin)
-        for (plugin in errors) {
+            enablePlugin(plugin)?.let { errors[plugin] = it }
+        for ((plugin, reason) in errors) {
             loadedPlugins.remove(plugin)
-            unloadedPlugins.put(plugin, UnloadReason.EXCEPTION)
+            unloadedPlugins.put(plugin, reason)
         }
 
         // Commands of plugins that never loaded get a DisabledCommand, so using them answers
@@ -169,6 +169,7 @@ class Maria : JavaPlugin, Listener {
     }
 
     override fun onDisable() {
+        updateChecker.close()
         for (plugin in loadedPlugins) disablePlugin(plugin)
         loadedPlugins.clear()
         unloadedPlugins.clear()
@@ -207,8 +208,8 @@ class Maria : JavaPlugin, Listener {
 
             logger.info("Enabling ${api.getPluginName(plugin)}")
 
-            // Skip this if onEnable is called from onLoad
-            if (isEnabled) {
+            // Skipped at start-up, where Maria.onLoad already loaded the plugin
+            if (plugin !in loadedPlugins) {
                 plugin.onLoad()
                 plugin.saveDefaultConfig(api.config)
             }

@@ -28,6 +28,8 @@ class UpdateChecker(val currentVersion: String, logger: Logger) {
         update()
     }
 
+    fun close() = client.close()
+
     val hasUpdate: Boolean
         get() {
             if (currentVersion == "nightly") return false

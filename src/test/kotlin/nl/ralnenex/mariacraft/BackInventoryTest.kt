@@ -20,6 +20,8 @@ class BackInventoryTest : ServerTest() {
         has(out, "[Ann] [Maria] Commencing teleport!")
         assertEquals(listOf("0.0, 64.0, 0.0", "7.0, 64.0, 7.0", "7.0, 64.0, 7.0"),
             Regex("Ann\\) at (.+?) yaw").findAll(out).map { it.groupValues[1] }.toList())
+        // Quitting the started game teleports her home; nothing is kept for her next visit.
+        has(run("quit Ann", "join Ann", "cmd Ann back"), "[Ann] [Maria] No previous location known.")
     }
 
     /** Jobs 16, 17. */

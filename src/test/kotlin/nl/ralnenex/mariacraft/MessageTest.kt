@@ -11,6 +11,7 @@ import net.kyori.adventure.text.format.NamedTextColor.RED
 import net.kyori.adventure.text.format.TextDecoration.BOLD
 import net.kyori.adventure.text.format.TextDecoration.UNDERLINED
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer
+import nl.ralnenex.mariacraft.translations.Message.Companion.message
 import nl.ralnenex.mariacraft.translations.Messages
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -19,12 +20,13 @@ import org.junit.jupiter.api.Test
 class MessageTest {
     private fun p(c: Component) = PlainTextComponentSerializer.plainText().serialize(c)
 
-    /** Type colours; the prefix and %s slot of Message. */
+    /** Type colours; the prefix and %s slot of Message, in a usage too. */
     @Test
     fun prefixAndSlots() {
         assertEquals(RED, Messages.Warp.NO_WARP("x").children()[3].color())
         assertEquals(DARK_AQUA, Messages.Spleef.JOIN("Big", 2).children()[3].color())
         assertEquals("[Maria] You have set the location for b!", p(Message.HOME_SET("b")))
+        assertEquals("[Maria] Usage: home x\n - a: b", p(message("home %1\$s") { use("a", "b") }("x")))
     }
 
     /** component() slots, click command with hover text, and URL click. */

@@ -167,26 +167,32 @@ class SpleefTest : ServerTest() {
         assertEquals("0.0, 0.0, 0.0", vel("D"))
     }
 
-    /** 27: quitting the lobby is leaving (the host passes on), dying or quitting in a started game is dying in it. */
+    /**
+     * 27: quitting the lobby is leaving (the host passes on), dying there is not; dying or quitting in a started game is
+     * dying in it, with the saved inventory kept.
+     */
     @Test
     fun quit() {
-        s(*b, "join D", "join E", "cmd A spleef join b", "cmd B spleef join b", *go("a", "C", "D", "E"))
+        s(*b, "join D", "join E", "give E DIRT", "cmd A spleef join b", "cmd B spleef join b", *go("a", "C", "D", "E"))
         assertEquals(
             """
             [A] [Spleef] You have left the game in b!
             [B] [Spleef] A has left the arena... 1 players left.
             [B] [Spleef] B is the new host for the game in b!
             A left the game
+            B died; drops: []; level lost, 0 exp dropped
             [E] [Spleef] You have died! You lost.
             [C] [Spleef] E has fallen! Only 2 players left...
             [D] [Spleef] E has fallen! Only 2 players left...
-            E died; drops: [DIAMOND_SHOVEL x1]; level lost, 0 exp dropped
+            E died; drops: []; level lost, 0 exp dropped
+            E (display name E) at 0.0, 64.0, 0.0 yaw 0.0 pitch 0.0 in world, SURVIVAL, flying false, velocity 0.0, 0.0, 0.0
+              slot 0: DIRT x1
             [C] [Spleef] You have died! You lost.
             [D] [Spleef] You have won! Congratulations!
             [Broadcast] [Spleef] D has won the game at a! Congrats!!
             C left the game
             """.trimIndent(),
-            t("quit A", "die E", "quit C")
+            t("quit A", "die B", "die E", "show E", "quit C")
         )
     }
 

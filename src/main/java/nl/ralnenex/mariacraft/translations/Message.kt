@@ -144,7 +144,7 @@ class Message private constructor(
 		 * instead of the type color.
 		 */
 		when {
-			uses.isNotEmpty() -> buildUsage(component)
+			uses.isNotEmpty() -> buildUsage(component, *args)
 			else -> buildMessage(component, type.color, type.decoration, *args)
 		}
 

@@ -5,7 +5,9 @@ import nl.ralnenex.mariacraft.plugins.MariaPlugin
 import org.bukkit.Location
 import org.bukkit.entity.Player
 import org.bukkit.event.EventHandler
+import org.bukkit.event.EventPriority
 import org.bukkit.event.entity.PlayerDeathEvent
+import org.bukkit.event.player.PlayerQuitEvent
 import org.bukkit.event.player.PlayerTeleportEvent
 
 class BackPlugin(maria: Maria.Api) : MariaPlugin(maria) {
@@ -41,6 +43,12 @@ class BackPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     fun onDeath(event: PlayerDeathEvent) {
         val player = event.player
         recordLocation(player)
+    }
+
+    // Last, so a teleport made by another plugin as the player quits is dropped too.
+    @EventHandler(priority = EventPriority.MONITOR)
+    fun onQuit(event: PlayerQuitEvent) {
+        locations.remove(event.player)
     }
 
     private fun recordLocation(player: Player) {

@@ -238,8 +238,12 @@ class SpleefPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     @EventHandler
     fun onDie(event: PlayerDeathEvent) {
         val player = event.entity
-        if (isInGame(player)) {
+        // A death in the lobby leaves the player waiting there.
+        if (isInRunningGame(player)) {
             getGame(player)!!.kill(player)
+            // kill gave back the saved inventory: the server keeps it and drops nothing.
+            event.keepInventory = true
+            event.drops.clear()
         }
     }
 
