@@ -8,11 +8,23 @@ import nl.ralnenex.mariacraft.plugins.MariaIntegration
 import nl.ralnenex.mariacraft.plugins.MariaPlugin
 import nl.ralnenex.mariacraft.plugins.markers.BlueMapMarkerSet
 import nl.ralnenex.mariacraft.plugins.markers.MapMarker
+import nl.ralnenex.mariacraft.plugins.markers.MapMarkerIcon
+import nl.ralnenex.mariacraft.plugins.markers.MapMarkerLayer
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 import org.bukkit.event.EventHandler
 import org.bukkit.event.Listener
 import org.bukkit.event.player.PlayerJoinEvent
+
+/**
+ * Suppressed so the IDE does not flag the id strings below as misspellings.
+ */
+@Suppress("SpellCheckingInspection")
+internal val HOME_MARKERS = MapMarkerLayer(
+    "maria.homes",
+    "Homes",
+    MapMarkerIcon("maria.home", "Home", "/img/home.png")
+)
 
 class HomeBlueMap(private val maria: Maria.Api, private val plugin: HomePlugin) : Listener, MariaIntegration {
     /**

@@ -8,6 +8,11 @@ import nl.ralnenex.mariacraft.Maria
 import nl.ralnenex.mariacraft.translations.Messages
 import org.bukkit.entity.Player
 
+/**
+ * Home name used whenever a HomeManager method is called without one.
+ */
+const val DEFAULT_HOME = "home"
+
 class HomeManager(maria: Maria.Api, val plugin: HomePlugin) {
     val onSet: MutableList<(player: Player, home: String, location: EpicLocation) -> Unit> = mutableListOf()
     val onDelete: MutableList<(player: Player, home: String) -> Unit> = mutableListOf()

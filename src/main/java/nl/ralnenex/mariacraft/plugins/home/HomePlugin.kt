@@ -5,6 +5,12 @@ import nl.ralnenex.mariacraft.Maria
 import nl.ralnenex.mariacraft.plugins.MariaPlugin
 import org.dynmap.DynmapAPI
 
+/**
+ * Config key for the per-player home limit; defaults to 3.
+ */
+internal const val MAX_HOMES_SETTING = "max-homes"
+internal const val DEFAULT_MAX_HOMES = 3
+
 class HomePlugin(maria: Maria.Api) : MariaPlugin(maria) {
     override val commands: Map<String, () -> CmdHome> = mapOf(
         "home" to { CmdHome(maria, manager) },

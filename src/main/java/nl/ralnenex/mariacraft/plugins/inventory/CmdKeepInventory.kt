@@ -6,6 +6,12 @@ import nl.ralnenex.mariacraft.commands.MariaCommand
 import nl.ralnenex.mariacraft.translations.Messages
 import org.bukkit.entity.Player
 
+/**
+ * The match is case-sensitive, so "Yes" or "YES" gets the help text.
+ */
+const val ANSWER_YES = "yes"
+const val ANSWER_NO  = "no"
+
 class CmdKeepInventory(maria: Maria.Api, private val inventory: InventoryPlugin) : MariaCommand(maria) {
     private val answers = listOf(ANSWER_YES, ANSWER_NO)
 
