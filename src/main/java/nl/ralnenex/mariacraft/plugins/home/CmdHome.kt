@@ -1,6 +1,8 @@
 package nl.ralnenex.mariacraft.plugins.home
 
 import nl.ralnenex.mariacraft.Maria
+import nl.ralnenex.mariacraft.commands.CMD_HELP
+import nl.ralnenex.mariacraft.commands.CMD_LIST
 import nl.ralnenex.mariacraft.commands.MariaCommand
 import nl.ralnenex.mariacraft.plugins.home.commands.DeleteHome
 import nl.ralnenex.mariacraft.plugins.home.commands.HelpHome
@@ -19,7 +21,7 @@ const val CMD_HOME_DELETE = "delete"
  * These are the same names as the extension keys in CmdHome, so keep both in step when adding a
  * subcommand.
  */
-val PROHIBITED_HOMES = listOf(CMD_HOME_SET, "list", CMD_HOME_DELETE, "help")
+val PROHIBITED_HOMES = listOf(CMD_HOME_SET, CMD_LIST, CMD_HOME_DELETE, CMD_HELP)
 
 /**
  * Sends NO_HOME itself, so callers only need to stop when this returns false.
@@ -36,15 +38,15 @@ fun checkHome(manager: HomeManager, player: Player, home: String): Boolean {
 class CmdHome(maria: Maria.Api, private val manager: HomeManager) : MariaCommand(maria) {
     override val extensions: Map<String, HomeCommandExt> = mapOf(
         CMD_HOME_SET to SetHome(manager),
-        "list" to ListHomes(manager),
+        CMD_LIST to ListHomes(manager),
         CMD_HOME_DELETE to DeleteHome(manager),
-        "help" to HelpHome(manager)
+        CMD_HELP to HelpHome(manager)
     )
 
     override fun onCommand(player: Player, label: String, args: Array<String>): Boolean {
         // With no argument the home named "home" is used, so a bare command goes to the default
         // home.
-        val home = if (args.isNotEmpty()) args[0] else "home"
+        val home = if (args.isNotEmpty()) args[0] else DEFAULT_HOME
         if (!checkHome(manager, player, home))
             // Returns true when the home is missing because checkHome has already told the player.
             return true

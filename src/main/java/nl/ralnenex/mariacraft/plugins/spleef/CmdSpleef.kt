@@ -1,6 +1,7 @@
 package nl.ralnenex.mariacraft.plugins.spleef
 
 import nl.ralnenex.mariacraft.Maria
+import nl.ralnenex.mariacraft.commands.CMD_LIST
 import nl.ralnenex.mariacraft.commands.MariaCommand
 import nl.ralnenex.mariacraft.plugins.spleef.commands.JoinSpleef
 import nl.ralnenex.mariacraft.plugins.spleef.commands.LeaveSpleef
@@ -23,7 +24,7 @@ class CmdSpleef(
     override val extensions: Map<String, SpleefCommandExt> = mapOf(
         CMD_SPLEEF_JOIN to JoinSpleef(spleef),
         CMD_SPLEEF_LEAVE to LeaveSpleef(spleef),
-        "list" to ListSpleef(spleef)
+        CMD_LIST to ListSpleef(spleef)
     )
 
     override fun onCommand(player: Player, label: String, args: Array<String>): Boolean {
