@@ -35,14 +35,12 @@ class BackPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     fun onTeleport(event: PlayerTeleportEvent) {
         if(event.cause !in causes) return
 
-        val player = event.player
-        recordLocation(player)
+        recordLocation(event.player)
     }
 
     @EventHandler
     fun onDeath(event: PlayerDeathEvent) {
-        val player = event.player
-        recordLocation(player)
+        recordLocation(event.player)
     }
 
     // Last, so a teleport made by another plugin as the player quits is dropped too.

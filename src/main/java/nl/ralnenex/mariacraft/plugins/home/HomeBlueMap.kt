@@ -5,7 +5,6 @@ import java.util.UUID
 import nl.ralnenex.mariacraft.EpicLocation
 import nl.ralnenex.mariacraft.Maria
 import nl.ralnenex.mariacraft.plugins.MariaIntegration
-import nl.ralnenex.mariacraft.plugins.MariaPlugin
 import nl.ralnenex.mariacraft.plugins.markers.BlueMapMarkerSet
 import nl.ralnenex.mariacraft.plugins.markers.MapMarker
 import nl.ralnenex.mariacraft.plugins.markers.MapMarkerIcon
@@ -33,7 +32,7 @@ class HomeBlueMap(private val maria: Maria.Api, private val plugin: HomePlugin) 
     private val markers = BlueMapMarkerSet(maria, HOME_MARKERS, this::homeMarkers)
 
     override fun onEnable() {
-        maria.registerListener(plugin as MariaPlugin, this)
+        maria.registerListener(plugin, this)
         plugin.manager.onSet.add(this::onHomeSet)
         plugin.manager.onDelete.add(this::onHomeDelete)
 

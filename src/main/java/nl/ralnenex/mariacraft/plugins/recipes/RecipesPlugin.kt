@@ -49,8 +49,7 @@ class RecipesPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     }
 
     private fun getRecipeKey(name: String): NamespacedKey {
-        val recipeName = getRecipeName(name)
-        return maria.getNamespaceKey(this, recipeName)
+        return maria.getNamespaceKey(this, getRecipeName(name))
     }
 
     /**

@@ -47,7 +47,7 @@ class Arena(private val spleef: SpleefPlugin, world: String, val region: Protect
     /**
      * Null when no game is registered for this region.
      */
-    val game: SpleefGame? get() = (spleef.games[regionId] as SpleefGame?)
+    val game: SpleefGame? get() = spleef.games[regionId]
     /**
      * Builds a new teleporter on every access.
      */

@@ -35,7 +35,7 @@ class CmdSpleef(
             game.start()
         } else {
             // Any other input, or a player who may not start, gets the help text.
-            player.sendMessage((Messages.Spleef.HELP)())
+            player.sendMessage(Messages.Spleef.HELP())
         }
 
         // Always reports the command as handled.
