@@ -384,12 +384,12 @@ class Maria : JavaPlugin, Listener {
          * namespace, e.g. "Home" and "bed" give "Home.bed".
          */
         fun getNamespaceKey(plugin: MariaPlugin, key: String): NamespacedKey {
-            val hashmap = this@Maria.pluginKeys[plugin]!!
-            if (!hashmap.containsKey(key)) {
+            val keys = this@Maria.pluginKeys[plugin]!!
+            if (!keys.containsKey(key)) {
                 val pluginName = this@Maria.pluginToNameMap[plugin]!!
-                hashmap[key] = NamespacedKey(this@Maria, "$pluginName.$key")
+                keys[key] = NamespacedKey(this@Maria, "$pluginName.$key")
             }
-            return hashmap[key]!!
+            return keys[key]!!
         }
 
         fun <T> addRecipe(plugin: MariaPlugin, recipe: T) where T : Recipe, T : Keyed {

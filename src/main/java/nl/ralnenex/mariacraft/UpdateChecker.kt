@@ -86,13 +86,13 @@ class UpdateChecker(val currentVersion: String, logger: Logger) {
     private fun getLatestVersion(): String {
         // runBlocking blocks the calling thread until both requests finish.
         return runBlocking {
-            val glVersions = getGitLabVersions()
+            val gitLabVersions = getGitLabVersions()
             val curseForgeVersions = getCurseForgeVersions()
 
             // The intersection matches raw version strings through data-class equality, not
             // compareTo, so "1.2" and "1.2.0" do not match. max() throws if no version appears in
             // both sets.
-            glVersions.intersect(curseForgeVersions).max().version
+            gitLabVersions.intersect(curseForgeVersions).max().version
         }
     }
 

@@ -33,7 +33,7 @@ abstract class MariaPlugin(val maria: Maria.Api) : Listener {
     open fun canLoad(): UnloadReason? = null
 
     /**
-     * The default configuration of any configuration values used by this ExtPlugin.
+     * The default configuration of any configuration values used by this plugin.
      */
     @Suppress("KDocUnresolvedReference")
     open fun saveDefaultConfig(config: nl.ralnenex.mariacraft.Maria.Api.MariaConfig) {}

@@ -212,15 +212,15 @@ class Message private constructor(
 			// Add click/hover events
 			is Click -> {
 				// Command and hover strings are formatted with the same args as the text.
-				val clck = section.clickEvent?.let { String.format(it, *args) }
-				if (clck != null) {
-					comp = comp.clickEvent(ClickEvent.runCommand(clck))
+				val click = section.clickEvent?.let { String.format(it, *args) }
+				if (click != null) {
+					comp = comp.clickEvent(ClickEvent.runCommand(click))
 				}
 
-				val hvr = section.hoverEvent?.let { String.format(it, *args) }
-				if (hvr != null) {
+				val hover = section.hoverEvent?.let { String.format(it, *args) }
+				if (hover != null) {
 					comp = comp.hoverEvent(
-						HoverEvent.showText(Component.text(hvr))
+						HoverEvent.showText(Component.text(hover))
 					)
 				}
 

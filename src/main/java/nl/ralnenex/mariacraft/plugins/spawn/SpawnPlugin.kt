@@ -29,7 +29,7 @@ class SpawnPlugin(maria: Maria.Api): MariaPlugin(maria) {
 		// Integrations
 		blueMap = try {
 			maria.getDependency<Plugin?>("BlueMap")
-				?.let { SpawnBlueMap(maria, this).also { mapBlueMap -> mapBlueMap.onEnable() } }
+				?.let { SpawnBlueMap(maria, this).also { it.onEnable() } }
 		} catch (e: Exception) {
 			maria.logger.log(Level.SEVERE, "Could not load BlueMap integration", e)
 			null

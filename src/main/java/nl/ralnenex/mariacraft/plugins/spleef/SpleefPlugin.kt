@@ -201,9 +201,9 @@ class SpleefPlugin(maria: Maria.Api) : MariaPlugin(maria) {
 
         val block = event.clickedBlock!!
         val game = getGame(player)!!
-        val l = block.location
+        val location = block.location
         // Only snow blocks inside the arena break instantly. Any other left-click is cancelled.
-        if (game.arena.region.contains(l.blockX, l.blockY, l.blockZ) and
+        if (game.arena.region.contains(location.blockX, location.blockY, location.blockZ) and
             (block.blockData.material == Material.SNOW_BLOCK)) {
                 block.type = Material.AIR
         } else {
@@ -212,7 +212,7 @@ class SpleefPlugin(maria: Maria.Api) : MariaPlugin(maria) {
     }
 
     @EventHandler
-    fun onLeave(event: PlayerQuitEvent) {
+    fun onQuit(event: PlayerQuitEvent) {
         val player = event.player
         if (isInGame(player)) {
             val game = getGame(player)!!

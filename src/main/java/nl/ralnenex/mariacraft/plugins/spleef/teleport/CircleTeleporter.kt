@@ -32,11 +32,11 @@ class CircleTeleporter(arena: Arena) : Teleporter(arena) {
         // Uses index + 1, so players spread over a half circle ending at PI. With 4 players the
         // angles are 45, 90, 135 and 180 degrees.
         val percent = (index + 1).toDouble() / max
-        val pi = percent * Math.PI
+        val angle = percent * Math.PI
 
         return TeleportData(
-            x = centerX + cos(pi) * radius,
-            z = centerZ + sin(pi) * radius,
+            x = centerX + cos(angle) * radius,
+            z = centerZ + sin(angle) * radius,
             yaw = percent * 180 + 90
         )
     }

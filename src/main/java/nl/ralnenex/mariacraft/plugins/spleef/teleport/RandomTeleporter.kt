@@ -10,9 +10,9 @@ import nl.ralnenex.mariacraft.plugins.spleef.Arena
  */
 class RandomTeleporter(arena: Arena) : Teleporter(arena) {
     private val minX: Int
-    private val maxX: Int
+    private val spanX: Int
     private val minZ: Int
-    private val maxZ: Int
+    private val spanZ: Int
 
     private val random = Random()
 
@@ -21,15 +21,15 @@ class RandomTeleporter(arena: Arena) : Teleporter(arena) {
         val max = arena.region.maximumPoint
 
         minX = min.blockX + 1
-        // maxX and maxZ are spans, not coordinates. Example: min 0 and max 10 place x in [1, 9).
-        maxX = max.blockX - min.blockX - 2
+        // spanX and spanZ are widths, not coordinates. Example: min 0 and max 10 place x in [1, 9).
+        spanX = max.blockX - min.blockX - 2
         minZ = min.blockZ + 1
-        maxZ = max.blockZ - min.blockZ - 2
+        spanZ = max.blockZ - min.blockZ - 2
     }
 
     override fun dataForPlayer(index: Int, max: Int): TeleportData {
-        val x = minX + random.nextDouble() * maxX
-        val z = minZ + random.nextDouble() * maxZ
+        val x = minX + random.nextDouble() * spanX
+        val z = minZ + random.nextDouble() * spanZ
 
         // Facing is spread from 90 to 270 degrees by index, the same as the circle layout.
         return TeleportData(x, z, yaw = (index + 1).toDouble() / max * 180 + 90)
